@@ -220,6 +220,7 @@ public class PrayersActivity extends Activity {
 					connection.setRequestMethod("GET");
 					connection.setDoInput(true);
 					connection.connect();
+					connection.disconnect();
 					isConnected = "connected";
 				} catch (Exception e) {
 

@@ -199,6 +199,7 @@ public class PushActivity extends Activity {
 				connection.setRequestMethod("GET");
 				connection.setDoInput(true);
 				connection.connect();
+				connection.disconnect();
 				isConnected = "connected";
 			} catch (Exception e) {
 
