@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,9 +37,9 @@ public class PrayersListViewAdapterTest extends ServerTest {
 
 		assertEquals(2, adapter.getCount());
 		View row = adapter.getView(1, null, parent);
-		assertEquals("Vespers", ((TextView) row.findViewById(R.id.titleTV)).getText().toString());
-		assertEquals("Light at evening.", ((TextView) row.findViewById(R.id.descriptionTV)).getText().toString());
-		assertEquals("9", ((TextView) row.findViewById(R.id.likesTV)).getText().toString());
+		assertEquals("Vespers", text(row, R.id.titleTV));
+		assertEquals("Light at evening.", text(row, R.id.descriptionTV));
+		assertEquals("9", text(row, R.id.likesTV));
 		// rose.png is 8 pixels wide, lily.png 10, the light1 placeholder 48
 		ImageView second = row.findViewById(R.id.imageIV);
 		ImageView first = adapter.getView(0, null, parent).findViewById(R.id.imageIV);

@@ -36,11 +36,10 @@ public class PushActivityTest extends ServerTest {
 
 	@Test
 	public void showsPushMessageWithPicture() throws Exception {
-		PushActivity activity = loadPush("stubs/data");
-		assertEquals("Advent begins", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
-		assertEquals("Join us for the first evening of Advent.",
-				((TextView) activity.findViewById(R.id.tvDescription)).getText().toString());
-		ImageView picture = activity.findViewById(R.id.ivPicture);
+		View root = loadPush("stubs/data").getWindow().getDecorView();
+		assertEquals("Advent begins", text(root, R.id.tvTitle));
+		assertEquals("Join us for the first evening of Advent.", text(root, R.id.tvDescription));
+		ImageView picture = root.findViewById(R.id.ivPicture);
 		assertEquals(View.VISIBLE, picture.getVisibility());
 		// dove.png is 16 pixels wide
 		waitFor(() -> imageWidth(picture) == 16);
@@ -52,7 +51,7 @@ public class PushActivityTest extends ServerTest {
 		Files.write(new File(data, "push.tsv").toPath(),
 				"Title\tDescription\tPicture\nNotes\tRead along.\thttp://prayerbook.example/notes.pdf\n".getBytes());
 		PushActivity activity = loadPush(data.getPath());
-		assertEquals("Notes", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals("Notes", text(activity.getWindow().getDecorView(), R.id.tvTitle));
 		assertEquals(View.GONE, activity.findViewById(R.id.ivPicture).getVisibility());
 	}
 
