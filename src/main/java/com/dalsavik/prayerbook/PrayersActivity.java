@@ -26,7 +26,7 @@ import utils.NetworkUtil;
 
 /**
  * Loading runs in order: the NetworkUtil check, then a probe request in
- * InternetConnectionStatusAsyncTask, then DownloadJSONGetBreakingNews, which fills the list.
+ * InternetConnectionStatusAsyncTask, then DownloadJSONGetPrayers, which fills the list.
  */
 public class PrayersActivity extends Activity {
 	
@@ -34,11 +34,11 @@ public class PrayersActivity extends Activity {
 	JSONObject jsonobject;
 	JSONArray jsonarray;
 	ListView lvPrayers;
-	ArrayList<HashMap<String, String>> alBreakingNews;
+	ArrayList<HashMap<String, String>> alPrayers;
 	PrayerListViewAdpater PrayerListViewAdpater;
 	ProgressDialog pDialog;
 	public static String sUsername;
-	static String sJsonUrlGetBreakingNews;
+	static String sJsonUrlGetPrayers;
 
 	// Keys used in JSON
 	static String sID = "ID";
@@ -114,7 +114,7 @@ public class PrayersActivity extends Activity {
 		
 		}
 	// Download JSON file AsyncTask
-		private class DownloadJSONGetBreakingNews extends
+		private class DownloadJSONGetPrayers extends
 				AsyncTask<Void, Void, Void> {
 			@Override
 			protected void onPreExecute() {
@@ -131,13 +131,13 @@ public class PrayersActivity extends Activity {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				sJsonUrlGetBreakingNews="http://prayerbook.example/PrayerBook/Mobile/JSON/Android/GetPrayers.php";
+				sJsonUrlGetPrayers="http://prayerbook.example/PrayerBook/Mobile/JSON/Android/GetPrayers.php";
 				// The list is rebuilt on every run. If a JSONException occurs partway, only the
 				// rows parsed before it are kept.
-				alBreakingNews = new ArrayList<HashMap<String, String>>();
+				alPrayers = new ArrayList<HashMap<String, String>>();
 				// Retrieve JSON Objects from the given URL address
 				jsonobject = JSONfunctions
-						.getJSONfromURL(sJsonUrlGetBreakingNews);
+						.getJSONfromURL(sJsonUrlGetPrayers);
 
 				try {
 					// Locate the NodeList name
@@ -160,7 +160,7 @@ public class PrayersActivity extends Activity {
 
 						
 						// Set the JSON Objects into the array
-						alBreakingNews.add(map);
+						alPrayers.add(map);
 					}
 				} catch (JSONException e) {
 					Log.e("Error", e.getMessage());
@@ -176,7 +176,7 @@ public class PrayersActivity extends Activity {
 
 				// Pass the results into PrayerListViewAdpater
 				PrayerListViewAdpater = new PrayerListViewAdpater(
-						PrayersActivity.this, alBreakingNews);
+						PrayersActivity.this, alPrayers);
 
 				// Set the adapter to the ListView
 				lvPrayers.setAdapter(PrayerListViewAdpater);
@@ -243,7 +243,7 @@ public class PrayersActivity extends Activity {
 
 						// The download starts only after the probe has finished and its dialog is
 						// closed.
-						new DownloadJSONGetBreakingNews().execute();
+						new DownloadJSONGetPrayers().execute();
 
 						
 					}
