@@ -35,7 +35,7 @@ public class PrayersActivity extends Activity {
 	JSONArray jsonarray;
 	ListView lvPrayers;
 	ArrayList<HashMap<String, String>> alPrayers;
-	PrayerListViewAdpater PrayerListViewAdpater;
+	PrayerListViewAdpater prayerListViewAdpater;
 	ProgressDialog pDialog;
 	public static String sUsername;
 	static String sJsonUrlGetPrayers;
@@ -175,11 +175,11 @@ public class PrayersActivity extends Activity {
 				lvPrayers = (ListView) findViewById(R.id.lvPrayers);
 
 				// Pass the results into PrayerListViewAdpater
-				PrayerListViewAdpater = new PrayerListViewAdpater(
+				prayerListViewAdpater = new PrayerListViewAdpater(
 						PrayersActivity.this, alPrayers);
 
 				// Set the adapter to the ListView
-				lvPrayers.setAdapter(PrayerListViewAdpater);
+				lvPrayers.setAdapter(prayerListViewAdpater);
 				
 				// The dialog is closed only after the adapter is attached, so the list is already
 				// filled when it disappears.
