@@ -20,7 +20,6 @@ import com.squareup.picasso.Picasso;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -127,7 +126,6 @@ public class PushActivity extends Activity {
 				jsonarray = jsonobject.getJSONArray("Description");
 				
 				for (int i = 0; i < jsonarray.length(); i++) {
-					HashMap<String, String> map = new HashMap<String, String>();
 					jsonobject = jsonarray.getJSONObject(i);
 
 					// Retrive JSON Objects
