@@ -86,7 +86,7 @@ public class PrayersListViewAdapter extends BaseAdapter {
 				// The image value is a file name appended to the images base path. light1 shows
 				// while loading and on error.
 				Picasso.with(context)
-				.load("http://prayerbook.example/PrayerBook/Mobile/JSON/images/"+(String)resultp.get(PrayersActivity.sImage))
+				.load("http://prayerbook.example/PrayerBook/Mobile/JSON/images/"+resultp.get(PrayersActivity.sImage))
 				.error(R.drawable.light1)
 				.placeholder(R.drawable.light1)
 				.into(imageIV);
